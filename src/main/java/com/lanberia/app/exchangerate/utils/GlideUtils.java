@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.lanberia.app.exchangerate.svg.GlideApp;
+import com.lanberia.app.exchangerate.svg.SvgSoftwareLayerSetter;
 
 public class GlideUtils {
     public final static String tag = GlideUtils.class.getSimpleName();
@@ -33,6 +34,7 @@ public class GlideUtils {
         Uri uri = Uri.parse(url);
         GlideApp.with(view)
                 .as(PictureDrawable.class)
+                .listener(new SvgSoftwareLayerSetter())
                 .load(uri)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(view);

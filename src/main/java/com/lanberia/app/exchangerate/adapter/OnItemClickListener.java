@@ -1,0 +1,10 @@
+package com.lanberia.app.exchangerate.adapter;
+
+import com.lanberia.app.exchangerate.entity.Country;
+
+/**
+ * Told which country row was tapped.
+ */
+public interface OnItemClickListener {
+    void onItemClick(Country country);
+}

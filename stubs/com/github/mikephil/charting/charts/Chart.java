@@ -1,0 +1,117 @@
+// Stand-in for the MPAndroidChart library's chart base (com.github.mikephil.charting), not the real
+// library: a plain view that keeps its data and axes and works out the axis ranges from the data.
+// It draws nothing.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.ChartData;
+
+public abstract class Chart<T extends ChartData<?>> extends View {
+    private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
+    private final Legend legend = new Legend();
+    private final Description description = new Description();
+    private T data;
+    private boolean drawGridBackground = true;
+    private boolean touchEnabled = true;
+    private boolean dragEnabled = true;
+    private boolean scaleEnabled = true;
+    private boolean pinchZoom = false;
+    private float extraRightOffset = 0f;
+
+    public Chart(Context context) {
+        super(context);
+    }
+
+    public Chart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Chart(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Keeps the data and sets the x axis range to the data's x range and both y axes to its y
+     * range.
+     */
+    public void setData(T data) {
+        this.data = data;
+        if (data != null) {
+            xAxis.calculate(data.getXMin(), data.getXMax());
+            axisLeft.calculate(data.getYMin(), data.getYMax());
+            axisRight.calculate(data.getYMin(), data.getYMax());
+        }
+        invalidate();
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public XAxis getXAxis() {
+        return xAxis;
+    }
+
+    public YAxis getAxisLeft() {
+        return axisLeft;
+    }
+
+    public YAxis getAxisRight() {
+        return axisRight;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public Description getDescription() {
+        return description;
+    }
+
+    /**
+     * Nothing is drawn, so there is nothing to animate: the view is only invalidated.
+     */
+    public void animateX(int durationMillis) {
+        invalidate();
+    }
+
+    /**
+     * The stand-in never zooms, so the view is only invalidated.
+     */
+    public void resetZoom() {
+        invalidate();
+    }
+
+    public void setDrawGridBackground(boolean enabled) {
+        this.drawGridBackground = enabled;
+    }
+
+    public void setTouchEnabled(boolean enabled) {
+        this.touchEnabled = enabled;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        this.dragEnabled = enabled;
+    }
+
+    public void setScaleEnabled(boolean enabled) {
+        this.scaleEnabled = enabled;
+    }
+
+    public void setPinchZoom(boolean enabled) {
+        this.pinchZoom = enabled;
+    }
+
+    public void setExtraRightOffset(float offset) {
+        this.extraRightOffset = offset;
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the Unity Ads SDK's BannerView (com.unity3d.services.banners), not the real SDK: an
+// empty view for a banner placement; load() tells its listener the banner loaded. Nothing is shown
+// and no network is asked.
+package com.unity3d.services.banners;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+public class BannerView extends RelativeLayout {
+    private final String placementId;
+    private final UnityBannerSize size;
+    private IListener listener;
+
+    public BannerView(Activity activity, String placementId, UnityBannerSize size) {
+        super(activity);
+        this.placementId = placementId;
+        this.size = size;
+    }
+
+    public IListener getListener() {
+        return listener;
+    }
+
+    public void setListener(IListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        if (listener != null) {
+            listener.onBannerLoaded(this);
+        }
+    }
+
+    public interface IListener {
+        void onBannerLoaded(BannerView bannerAdView);
+
+        void onBannerClick(BannerView bannerAdView);
+
+        void onBannerFailedToLoad(BannerView bannerAdView, BannerErrorInfo errorInfo);
+
+        void onBannerLeftApplication(BannerView bannerView);
+    }
+}
