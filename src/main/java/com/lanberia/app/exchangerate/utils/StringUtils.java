@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.lanberia.app.exchangerate.dialog.NumPadDialogFragment;
 
+import java.util.regex.Pattern;
+
 public class StringUtils {
     public static final String TAG = "StringUtils";
 
@@ -42,7 +44,7 @@ public class StringUtils {
             // formatter.
             String str = stringBuilder.toString().replace(CurrencyUtils.getGroupSeparator(), "");
 
-            String[] deciSplit = str.split(CurrencyUtils.getDecimalSeparator());
+            String[] deciSplit = str.split(Pattern.quote(CurrencyUtils.getDecimalSeparator()));
 
             // A comma decimal separator is rewritten to "." in the formatter's input.
             if (",".equals(CurrencyUtils.getDecimalSeparator())) {

@@ -172,20 +172,21 @@ public class ChartViewModel extends AndroidViewModel {
                 // API call per chunk. A chunk is added while its start is still after the range
                 // start, and the last chunk runs from the range start. For _5Y that is four full
                 // years plus a final one from the start, so five calls. _5D, _1M, _6M and _1Y give
-                // one call each. Neighbouring chunks share their boundary day.
+                // one call each. Each chunk ends the day before the later one starts, and chunks are
+                // kept oldest first, so the days follow one another in date order.
                 while (true) {
                     endMinusOneYear = date;
                     startMinusOneYear = endMinusOneYear.minusYears(1);
                     if (startMinusOneYear.getMillis() > startDateTime.getMillis()) {
                         String start = DateTimeUtils.getDateApi(startMinusOneYear);
                         String end = DateTimeUtils.getDateApi(endMinusOneYear);
-                        singleList.add(ApiUtils.getInstance().getTimeFrame(source, target, start, end));
-                        date = new DateTime(startMinusOneYear);
+                        singleList.add(0, ApiUtils.getInstance().getTimeFrame(source, target, start, end));
+                        date = new DateTime(startMinusOneYear).minusDays(1);
                         continue;
                     }
 
                     String end = DateTimeUtils.getDateApi(endMinusOneYear);
-                    singleList.add(ApiUtils.getInstance().getTimeFrame(source, target, startDate, end));
+                    singleList.add(0, ApiUtils.getInstance().getTimeFrame(source, target, startDate, end));
                     break;
                 }
 
@@ -194,7 +195,7 @@ public class ChartViewModel extends AndroidViewModel {
                 String finalStartDate = startDate;
                 Log.d(logTag, "requestData - source: " + finalSource + " - target: " + finalTarget + " - end_date: " + endDate + " - start_time: " + finalStartDate + " - type: " + this.chartTimeType + " - size: " + singleList.size());
 
-                // zip keeps the source order, so items come newest chunk first. Any response whose
+                // zip keeps the source order, so items come oldest chunk first. Any response whose
                 // getSuccess is false throws and fails the whole result. Objects that are not
                 // TimeFrameItem are skipped.
                 Disposable d = Single.zip(singleList, objects -> {
