@@ -20,7 +20,7 @@ unpack() { # <aar> <class dir>
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -d "$classes" -x 'META-INF/*'
+        [ -f "$jar" ] && unzip -qqo "$jar" -d "$classes" -x 'META-INF/*' > /dev/null
     done
     return 0
 }

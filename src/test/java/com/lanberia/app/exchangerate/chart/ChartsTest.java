@@ -135,16 +135,16 @@ public class ChartsTest {
     }
 
     @Test
-    public void afterAFailedLoadTheErrorIsShownAndTabsStillLoad() throws Exception {
+    public void aRangeBeforeTheDataShowsAnErrorAndTabsStillLoad() throws Exception {
         openCharts();
-        LocalDate future = TODAY.plusDays(10);
-        charts.onPositiveButtonClick(future.toDateTimeAtStartOfDay(org.joda.time.DateTimeZone.UTC).getMillis());
+        LocalDate end = new LocalDate(2020, 1, 1);
+        andWait(() -> charts.onPositiveButtonClick(end.toDateTimeAtStartOfDay(org.joda.time.DateTimeZone.UTC).getMillis()));
+        charts.tabLayout.getTabAt(5).select();
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null && !charts.viewModel.isRequesting());
         assertEquals(activity.getString(R.string.err1), ShadowToast.getTextOfLatestToast());
 
-        andWait(() -> charts.onPositiveButtonClick(TODAY.toDateTimeAtStartOfDay(org.joda.time.DateTimeZone.UTC).getMillis()));
-        assertEquals(1, selectTab(1));
-        assertChartsShow("USD", "EUR", TODAY.minusMonths(1), TODAY);
+        assertEquals(1, selectTab(3));
+        assertChartsShow("USD", "EUR", end.minusYears(1), end);
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.lanberia.app.exchangerate.favourite;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,6 +40,7 @@ import java.util.Locale;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +76,7 @@ public class FavouriteTest {
         return codes;
     }
 
-    /** Each row's value, number of the row text after the symbol, against amount x the stand-in's live quote. */
+    /** Each row's value (the number after the symbol) is amount x the stand-in's live quote. */
     private boolean valuesAre(double amount) throws Exception {
         String url = TestSupport.server().getUrl() + "live?source=USD&currencies=" + String.join(",", codes());
         JsonObject quotes = JsonParser.parseReader(new InputStreamReader(new URL(url).openStream()))
@@ -142,6 +145,10 @@ public class FavouriteTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         SelectCountryActivity picker = Robolectric.buildActivity(SelectCountryActivity.class, started).setup().get();
         assertEquals(View.GONE, picker.findViewById(R.id.select_tabs).getVisibility());
+        MenuItem search = ((Toolbar) picker.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        search.collapseActionView();
+        assertFalse(picker.viewPager.pagingEnabled);
         RecyclerView all = picker.findCurrentFragment().getView().findViewById(R.id.select_country_list);
         TestSupport.waitFor(() -> all.findViewHolderForAdapterPosition(2) != null);
         all.findViewHolderForAdapterPosition(2).itemView.performClick();
