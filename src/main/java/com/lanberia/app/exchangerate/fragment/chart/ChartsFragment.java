@@ -50,7 +50,7 @@ import org.joda.time.DateTime;
 
 /**
  * Shows the rate history for the chosen pair as a line or bar chart, with one tab per time range.
- * The tab listener is detached while a request runs and reattached when data arrives.
+ * The tab listener is detached while a request runs and reattached when data or an error arrives.
  */
 public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelectedListener {
     public static final String logTag = ChartsFragment.class.getSimpleName();
@@ -193,6 +193,7 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
 
     public final void showError(com.lanberia.app.exchangerate.entity.Error error) {
         ErrorUtils.handleError(getContext(), error);
+        this.tabLayout.addOnTabSelectedListener(this);
         this.stopRefreshAnimation();
     }
 
@@ -341,7 +342,7 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
                 this.tabLayout.selectTab(tab);
                 this.pendingTabPosition = -1;
             }
-            // Reattached only here, after data arrives.
+            // Reattached after data arrives, as showError does after a failure.
             this.tabLayout.addOnTabSelectedListener(this);
             this.stopRefreshAnimation();
         }
@@ -519,8 +520,8 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
         }
         this.startRefreshAnimation();
         this.viewModel.requestData();
-        // Detached until updateTimeFrameItems reattaches it, so taps made during loading issue no
-        // request.
+        // Detached until updateTimeFrameItems or showError reattaches it, so taps made during
+        // loading issue no request.
         this.tabLayout.clearOnTabSelectedListeners();
 
         // An interstitial ad is shown on each selection, including refreshes from the button and
