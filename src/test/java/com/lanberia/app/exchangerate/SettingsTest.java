@@ -43,6 +43,8 @@ public class SettingsTest {
         theme.callChangeListener("2");
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, SharedPrefs.getInstance().getDefaultNightMode());
+        // The night mode is static: set back so that later tests' App start changes nothing.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
         ListPreference dateFormat = fragment.findPreference("pref_date_format");
         dateFormat.setValue(DateTimeUtils.DATE_FORMAT_1);
