@@ -20,8 +20,9 @@ unpack() { # <aar> <class dir>
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qqo "$jar" -d "$classes" -x 'META-INF/*' > /dev/null
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
     done
+    rm -rf "$classes/META-INF"
     return 0
 }
 
