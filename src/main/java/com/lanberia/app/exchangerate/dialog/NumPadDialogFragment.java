@@ -436,7 +436,7 @@ public class NumPadDialogFragment extends BottomSheetDialogFragment
   }
 
   /**
-   * Touches only the buffer; the display picks it up in onCreateDialog.
+   * Sets the buffer and the pad's value; the display picks the buffer up in onCreateDialog.
    */
   public void setCurrentValue(CharSequence value) {
     /*
@@ -444,5 +444,7 @@ public class NumPadDialogFragment extends BottomSheetDialogFragment
      */
     inputBuffer.setLength(0);
     inputBuffer.append(value);
+    CurrencyUtils.format(value.toString().replace(CurrencyUtils.getGroupSeparator(), "")
+        .replace(CurrencyUtils.getDecimalSeparator(), "."), params);
   }
 }

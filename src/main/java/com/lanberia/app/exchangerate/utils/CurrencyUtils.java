@@ -81,11 +81,12 @@ public class CurrencyUtils {
 
     /**
      * As a side effect, the parsed number is written into p.value. Unparsable text stores 0 and
-     * returns "0". Null or empty input returns "0" and leaves p untouched.
+     * returns "0". Null or empty input stores 0 and returns "0".
      */
     public static String format(String value, NumPadDialogFragment.Params p) {
         if (value == null || value.isEmpty()) {
             Log.e(tag, "format - null");
+            p.value = BigDecimal.ZERO;
             return "0";
         } else {
             try {

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.lanberia.app.exchangerate.dialog.NumPadDialogFragment;
 
+import java.math.RoundingMode;
 import java.util.regex.Pattern;
 
 public class StringUtils {
@@ -19,11 +20,7 @@ public class StringUtils {
             int start;
             String value = stringBuilder.toString();
             stringBuilder.setLength(0);
-            if (params.selectionStart == 0) {
-                start = 1;
-                stringBuilder.append(params.character);
-                stringBuilder.append(value);
-            } else if (params.selectionStart == value.length()) {
+            if (params.selectionStart == value.length()) {
                 stringBuilder.append(value);
                 stringBuilder.append(params.character);
                 start = stringBuilder.length();
@@ -33,6 +30,10 @@ public class StringUtils {
                     params.selection = start;
                     return;
                 }
+            } else if (params.selectionStart == 0) {
+                start = 1;
+                stringBuilder.append(params.character);
+                stringBuilder.append(value);
             } else {
                 stringBuilder.append(value.substring(0, params.selectionStart));
                 stringBuilder.append(params.character);
@@ -53,10 +54,10 @@ public class StringUtils {
 
             int afterDeciLen = (2 <= deciSplit.length && !(deciSplit[1] == null || deciSplit[1].isEmpty())) ? deciSplit[1].length() : 0;
             String formatString = CurrencyUtils.format(str, params);
-            // Decimal digits dropped by the formatter are appended back, separator included
-            if (formatString.contains(CurrencyUtils.getDecimalSeparator()) || afterDeciLen <= 0) {
-                afterDeciLen = 0;
-            } else {
+            // With decimal digits typed, only the whole part is formatted and the digits are
+            // appended back as typed, separator included
+            if (afterDeciLen > 0) {
+                formatString = CurrencyUtils.format(params.value.setScale(0, RoundingMode.DOWN));
                 afterDeciLen++;
             }
             // The caret moves by how much the text grew beyond the one inserted character.
