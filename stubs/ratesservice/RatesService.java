@@ -2,6 +2,8 @@
  * A stand-in for the online exchange rates service, not the real service. It answers the calls of
  * api.ApiUtils (live, historical, timeframe and the remote config) on a localhost port and
  * computes every quote from its own data file, rates.csv (rates against one base on listed dates).
+ * It also stands in for the flag host: flags/<iso3>.svg answers a plain SVG of one filled
+ * rectangle whose colour is worked out from the code, so that countries look different.
  */
 package ratesservice;
 
@@ -9,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,11 +34,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class RatesService {
 
     static final String CONFIG_PATH = "new-config";
     static final String ACCESS_KEY = "local-stand-in-key";
+    public static final String FLAGS_PATH = "flags/";
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -122,6 +128,10 @@ public class RatesService {
     private void handle(HttpExchange exchange) throws IOException {
         String path = trimSlashes(exchange.getRequestURI().getPath());
         requestCounts.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
+        if (path.startsWith(FLAGS_PATH)) {
+            flag(exchange, path.substring(FLAGS_PATH.length()));
+            return;
+        }
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
 
         int status = 200;
@@ -154,12 +164,38 @@ public class RatesService {
             body.add("error", error);
         }
 
-        byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body.toString());
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * flags/<iso3>.svg: a 30x20 rectangle in the code's colour; any other name answers 404.
+     */
+    private void flag(HttpExchange exchange, String name) throws IOException {
+        Matcher matcher = Pattern.compile("([a-z]{3})\\.svg").matcher(name);
+        if (!matcher.matches()) {
+            send(exchange, 404, "text/plain", "Not found");
+            return;
+        }
+        send(exchange, 200, "image/svg+xml", String.format("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"30\" height=\"20\">"
+                + "<rect width=\"30\" height=\"20\" fill=\"#%06x\"/></svg>", flagColour(matcher.group(1))));
+    }
+
+    /**
+     * The flag colour of a lower-case iso3 code as 0xRRGGBB: a hue spread by the code, strong and
+     * bright enough to tell apart.
+     */
+    public static int flagColour(String iso3) {
+        float hue = Math.floorMod(iso3.hashCode() * 2654435761L, 360L) / 360f;
+        return Color.HSBtoRGB(hue, 0.8f, 0.85f) & 0xffffff;
     }
 
     /**

@@ -19,6 +19,7 @@ public final class TestSupport {
         if (server == null) {
             server = RatesService.start(0);
             System.setProperty("api.url", server.getUrl());
+            System.setProperty("flags.url", server.getUrl() + RatesService.FLAGS_PATH);
         }
         return server;
     }

@@ -33,10 +33,11 @@ public class Country {
 
     /**
      * Builds the flag image URL from iso3, lower-cased. For example, iso3 "ABC" gives a path
-     * ending in abc.svg. It throws if iso3 is null.
+     * ending in abc.svg. It throws if iso3 is null. The base address is the system property
+     * flags.url (ending in "/"), or the public flag host when it is not set.
      */
     public String getFlag() {
-        return "https://restcountries.eu/data/" + iso3.toLowerCase() + ".svg";
+        return System.getProperty("flags.url", "https://restcountries.eu/data/") + iso3.toLowerCase() + ".svg";
     }
 
     public String getIso2() {
