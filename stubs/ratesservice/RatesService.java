@@ -31,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
@@ -44,7 +43,6 @@ public class RatesService {
     public static final String FLAGS_PATH = "flags/";
 
     private final HttpServer server;
-    private final ExecutorService executor;
     /** Date -> (currency code -> rate against the base) */
     private final TreeMap<LocalDate, Map<String, Double>> rates = new TreeMap<>();
     private final List<String> currencies = new ArrayList<>();
@@ -53,8 +51,7 @@ public class RatesService {
     private RatesService(int port) throws IOException {
         loadRates();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        executor = Executors.newCachedThreadPool();
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         server.start();
     }
@@ -89,11 +86,6 @@ public class RatesService {
     public int getRequestCount(String path) {
         AtomicInteger count = requestCounts.get(trimSlashes(path));
         return count == null ? 0 : count.get();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     private void loadRates() throws IOException {

@@ -1,6 +1,6 @@
 // Stand-in for the MPAndroidChart library's chart base (com.github.mikephil.charting), not the real
 // library: a plain view that keeps its data and axes and works out the axis ranges from the data.
-// It draws nothing.
+// It draws nothing and takes no touch, so its drawing and touch settings are not kept.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -20,12 +20,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Legend legend = new Legend();
     private final Description description = new Description();
     private T data;
-    private boolean drawGridBackground = true;
-    private boolean touchEnabled = true;
-    private boolean dragEnabled = true;
-    private boolean scaleEnabled = true;
-    private boolean pinchZoom = false;
-    private float extraRightOffset = 0f;
 
     public Chart(Context context) {
         super(context);
@@ -92,26 +86,20 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        this.drawGridBackground = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        this.touchEnabled = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        this.dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        this.scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        this.pinchZoom = enabled;
     }
 
     public void setExtraRightOffset(float offset) {
-        this.extraRightOffset = offset;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the MPAndroidChart library's Description (com.github.mikephil.charting), not the real
-// library: a component with nothing beyond its enabled state and text style.
+// library: a component that takes what ComponentBase takes.
 package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {

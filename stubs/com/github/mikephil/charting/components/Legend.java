@@ -1,12 +1,10 @@
 // Stand-in for the MPAndroidChart library's Legend (com.github.mikephil.charting), not the real
-// library: keeps the legend's form.
+// library: a component whose form only shapes drawing and is not kept.
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
-    private LegendForm form = LegendForm.LINE;
 
     public void setForm(LegendForm form) {
-        this.form = form;
     }
 
     public enum LegendForm {

@@ -1,10 +1,9 @@
 // Stand-in for the MPAndroidChart library's YAxis (com.github.mikephil.charting), not the real
 // library: an AxisBase whose minimum is lowered by a space below the data, in percent of the data's
-// range.
+// range. Inverting only shapes drawing and is not kept.
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
-    private boolean inverted = false;
     private float spaceBottom = 10f;
 
     @Override
@@ -13,7 +12,6 @@ public class YAxis extends AxisBase {
     }
 
     public void setInverted(boolean enabled) {
-        this.inverted = enabled;
     }
 
     public void setSpaceBottom(float percent) {

@@ -1,8 +1,8 @@
 // Stand-in for the MPAndroidChart library's ChartData (com.github.mikephil.charting), not the real
-// library: the data sets of one chart, their x and y ranges and the style of their value texts.
+// library: the data sets of one chart and their x and y ranges. The style of their value texts is
+// taken and not kept, since nothing is drawn.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
 import android.graphics.Typeface;
 
 import java.util.ArrayList;
@@ -11,8 +11,6 @@ import java.util.List;
 
 public abstract class ChartData<T extends DataSet<? extends Entry>> {
     private final List<T> dataSets;
-    private int valueTextColor = Color.BLACK;
-    private Typeface valueTypeface;
 
     @SafeVarargs
     public ChartData(T... dataSets) {
@@ -21,10 +19,6 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
 
     public List<T> getDataSets() {
         return dataSets;
-    }
-
-    public int getDataSetCount() {
-        return dataSets.size();
     }
 
     public int getEntryCount() {
@@ -69,19 +63,9 @@ public abstract class ChartData<T extends DataSet<? extends Entry>> {
         return result;
     }
 
-    public int getValueTextColor() {
-        return valueTextColor;
-    }
-
     public void setValueTextColor(int color) {
-        this.valueTextColor = color;
-    }
-
-    public Typeface getValueTypeface() {
-        return valueTypeface;
     }
 
     public void setValueTypeface(Typeface typeface) {
-        this.valueTypeface = typeface;
     }
 }

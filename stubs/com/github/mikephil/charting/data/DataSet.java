@@ -1,5 +1,5 @@
 // Stand-in for the MPAndroidChart library's DataSet (com.github.mikephil.charting), not the real
-// library: a labelled list of entries.
+// library: a list of entries. Its label is only drawn, so it is not kept.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -7,11 +7,9 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     private final List<T> entries;
-    private final String label;
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
     }
 
     public List<T> getEntries() {
@@ -20,9 +18,5 @@ public abstract class DataSet<T extends Entry> {
 
     public int getEntryCount() {
         return entries.size();
-    }
-
-    public String getLabel() {
-        return label;
     }
 }

@@ -1,27 +1,6 @@
 // Stand-in for the MPAndroidChart library's Highlight (com.github.mikephil.charting), not the real
-// library: the point of a data set that is selected.
+// library: the type of the selected point that a marker is given. Nothing here selects a point.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
-    public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
-    }
 }
