@@ -25,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as it runs here (README: start command): the rates service stand-in on a free
  * localhost port, App and MainActivity under Robolectric. Prints the converter screen once it shows
- * its rate and flags and writes a PNG of the window to target/converter-screen.png. Not part of the test run.
+ * its rate and flags and writes a PNG of the window to target/converter-screen.png. Not part of
+ * the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
