@@ -1,6 +1,6 @@
 // Stand-in for the Unity Ads SDK's BannerView (com.unity3d.services.banners), not the real SDK: an
-// empty view for a banner placement; load() tells its listener the banner loaded. Nothing is shown
-// and no network is asked.
+// empty view for a banner placement; load() tells its listener the banner loaded, until destroy().
+// Nothing is shown and no network is asked.
 package com.unity3d.services.banners;
 
 import android.app.Activity;
@@ -25,6 +25,11 @@ public class BannerView extends RelativeLayout {
         if (listener != null) {
             listener.onBannerLoaded(this);
         }
+    }
+
+    /** Releases the banner: it no longer tells its listener anything. */
+    public void destroy() {
+        listener = null;
     }
 
     public interface IListener {

@@ -65,13 +65,9 @@ public class SelectCountryActivity extends AppCompatActivity implements ViewPage
         viewPager.setPagingEnabled(value);
     }
 
-    /**
-     * The number in the tag must equal this pager's view id. Otherwise the lookup always returns
-     * null and search reaches no fragment.
-     */
     public final Fragment findCurrentFragment() {
         // Looks up the pager's fragment by the tag the pager adapter gives it: android:switcher:<viewId>:<position>
-        return getSupportFragmentManager().findFragmentByTag("android:switcher:2131362190:" + viewPager.getCurrentItem());
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + viewPager.getCurrentItem());
     }
 
     public final void setupViews() {

@@ -51,6 +51,7 @@ class UnityUnit: IAdsUnit {
 
     override fun releaseAd() {
         UnityAds.removeListener(adsListener)
+        banners.forEach { it.destroy() }
         banners.clear()
     }
 
@@ -61,6 +62,7 @@ class UnityUnit: IAdsUnit {
         val banner: View? = container.getChildAt(0)
         container.removeAllViews()
         banners.remove(banner)
+        (banner as? BannerView)?.destroy()
         // The banners still tracked are reloaded after one is removed.
         banners.forEach { it.load() }
     }
@@ -145,8 +147,8 @@ class UnityUnit: IAdsUnit {
 
         override fun onBannerFailedToLoad(banner: BannerView?, errorInfo: BannerErrorInfo?) {
             Log.d(TAG, "onBannerFailedToLoad - $errorInfo")
-            // A failure starts another load at once.
-            banner?.load()
+            // A failure tries again once the ads time limit has passed, not at once.
+            banner?.postDelayed({ banner.load() }, adsLimitTime)
         }
 
         override fun onBannerLeftApplication(banner: BannerView?) {

@@ -234,9 +234,13 @@ public class NumPadDialogFragment extends BottomSheetDialogFragment
       @Override
       public void onAnimationEnd(Animator animation) {
         // The buffer is cleared on both end and cancel so an interrupted reveal still empties it.
-        // No onCurrencyChange is sent for this clear.
+        // The emptied pad hands on 0, as deleting its last character does.
         inputBuffer.setLength(0);
         numDisplay.setText(inputBuffer.toString());
+        params.value = BigDecimal.ZERO;
+        if (currencyChangeListener != null) {
+          currencyChangeListener.onCurrencyChange(params.value);
+        }
       }
 
       @Override

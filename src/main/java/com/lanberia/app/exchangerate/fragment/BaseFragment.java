@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         MaterialDatePicker<Long> materialDatePicker = builder.build();
         // The chosen date comes back to this fragment's onPositiveButtonClick.
         materialDatePicker.addOnPositiveButtonClickListener(this);
-        materialDatePicker.show(fragmentManager, tag);
+        materialDatePicker.show(fragmentTransaction, tag);
     }
 
     public void createDateRangePickerDialog(String tag, @StringRes int title) {
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         final MaterialDatePicker<Pair<Long, Long>> materialDatePicker = builder.build();
         materialDatePicker.addOnPositiveButtonClickListener(this);
 
-        materialDatePicker.show(fragmentManager, tag);
+        materialDatePicker.show(fragmentTransaction, tag);
     }
 
     public void showNumPad(final OnNumPadDialogListener listener, CharSequence currentValue) {

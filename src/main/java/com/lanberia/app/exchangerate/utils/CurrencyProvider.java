@@ -10,7 +10,7 @@ import java.text.NumberFormat;
  */
 public class CurrencyProvider {
     public final String tag = CurrencyProvider.class.getSimpleName();
-    public static CurrencyProvider instance;
+    public static volatile CurrencyProvider instance;
     public DecimalFormatSymbols symbols = new DecimalFormatSymbols();
     public DecimalFormat formatter;
 

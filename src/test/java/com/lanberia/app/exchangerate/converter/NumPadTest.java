@@ -118,6 +118,7 @@ public class NumPadTest {
         tap(R.id.num_1, R.id.dec_point, R.id.num_1, R.id.num_0, R.id.num_5);
         typed("1.105", "1.105");
         clear();
+        typed("", "0");
         tap(R.id.dec_point, R.id.num_5);
         typed("0.5", "0.5");
 

@@ -97,7 +97,7 @@ public class SelectCountryTest {
     }
 
     @Test
-    public void searchMatchesAccentsAndCodesOnTheCurrentTabAndBackAndUpClose() {
+    public void searchMatchesAccentsAndCodesOnTheCurrentTabAndBackAndUpClose() throws InterruptedException {
         TestSupport.server();
         Robolectric.buildActivity(MainActivity.class).setup();
         picker = Robolectric.buildActivity(SelectCountryActivity.class).setup().get();
@@ -109,8 +109,12 @@ public class SelectCountryTest {
         search("XOF", Arrays.asList("Côte d'Ivoire", "Senegal"));
         search("", allNames());
         search("RÉU", Arrays.asList("Réunion"));
+        // a search closed before its filter's answer is shown keeps the whole list
+        ((SearchView) searchItem().getActionView()).setQuery("fr", false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
+        Thread.sleep(500);
         searchItem().collapseActionView();
-        TestSupport.waitFor(() -> list().getAdapter().getItemCount() == countries);
+        assertEquals(countries, names().size());
 
         // the favourites tab: the favourites screen's countries, searched on their own
         picker.viewPager.setCurrentItem(1);

@@ -38,7 +38,7 @@ public class ChartViewModel extends AndroidViewModel {
      * Keeps requestData from starting overlapping requests. It is set on the main thread and
      * cleared on an io thread in the result callback, and swapCountries also toggles it.
      */
-    public boolean requesting = false;
+    public volatile boolean requesting = false;
     public final MutableLiveData<Country> source = new MutableLiveData<>();
     public final MutableLiveData<Country> target = new MutableLiveData<>();
     public final MutableLiveData<ArrayList<TimeFrameItem>> timeFrameItems = new MutableLiveData<>();
@@ -278,6 +278,13 @@ public class ChartViewModel extends AndroidViewModel {
         super(application);
         // Gives getStartDateTime an end date before the user picks one.
         this.dateTime.setValue(DateTimeUtils.initDateTime());
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // Disposes range requests still running, so they no longer hold this view model.
+        this.disposables.clear();
     }
 
     public enum ChartType {

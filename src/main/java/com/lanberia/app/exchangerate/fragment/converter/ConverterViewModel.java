@@ -38,7 +38,7 @@ public class ConverterViewModel extends AndroidViewModel {
      * True while a rate request is in flight, and cleared in both onSuccess and onError. The
      * fragment also sets it directly during a swap.
      */
-    public boolean requesting = false;
+    public volatile boolean requesting = false;
 
     public final MutableLiveData<Country> source = new MutableLiveData<>();
     public final MutableLiveData<Country> target = new MutableLiveData<>();

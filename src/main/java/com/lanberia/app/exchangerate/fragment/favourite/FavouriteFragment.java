@@ -332,8 +332,8 @@ public class FavouriteFragment
     @Override
     public void onDone() {
         startRefreshAnimation();
-        // The amount is stored as a float, so getCountry reads back the float approximation: 0.1
-        // returns as 0.100000001490116119384765625.
+        // The amount is stored as a float, so getCountry reads back a float's precision: 1234567.89
+        // returns as 1234567.9.
         SharedPrefs.getInstance().saveFavoriteSourceValue(viewModel.getValue().floatValue());
         viewModel.requestData();
     }

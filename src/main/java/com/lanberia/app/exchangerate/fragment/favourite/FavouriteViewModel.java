@@ -52,6 +52,13 @@ public class FavouriteViewModel extends AndroidViewModel {
         disposables = new CompositeDisposable();
     }
 
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // Disposes quote requests still running, so they no longer hold this view model.
+        disposables.clear();
+    }
+
     /**
      * Runs on the io scheduler, so results go out with postValue. On first run the defaults are
      * built from bundled ISO data and saved.
@@ -59,7 +66,7 @@ public class FavouriteViewModel extends AndroidViewModel {
     public void getCountry() {
         Completable.create(emitter -> {
 
-            value = new BigDecimal(SharedPrefs.getInstance().getFavoriteSourceValue().floatValue());
+            value = new BigDecimal(SharedPrefs.getInstance().getFavoriteSourceValue().toString());
             String language = Locale.getDefault().getLanguage();
             // Country names are localised only for Vietnamese; every other locale gets English
             // names.

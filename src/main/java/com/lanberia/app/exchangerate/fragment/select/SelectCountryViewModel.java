@@ -1,6 +1,8 @@
 package com.lanberia.app.exchangerate.fragment.select;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
@@ -47,8 +49,8 @@ public class SelectCountryViewModel extends AndroidViewModel implements ISearchA
     @Override
     public void startSearch() {
         // Snapshot taken at search start. Every keystroke filters this full copy, not the previous
-        // result.
-        countriesBeforeSearch.clear();
+        // result. A new list each time, so filters still running keep the one they started on.
+        countriesBeforeSearch = new ArrayList<>();
         if (countries.getValue() != null) {
             countriesBeforeSearch.addAll(countries.getValue());
         }
@@ -56,19 +58,20 @@ public class SelectCountryViewModel extends AndroidViewModel implements ISearchA
 
     @Override
     public void handleSearchTextChange(String searchString) {
+        ArrayList<Country> snapshot = countriesBeforeSearch;
         Completable.create(e -> {
             ArrayList<Country> filterCountries = new ArrayList<>();
             // Empty text restores the snapshot; if the snapshot is empty nothing is posted and the
             // current list stays.
             if (searchString == null || searchString.length() <= 0) {
                 // no filter criteria, get all countries again
-                if (countriesBeforeSearch.size() == 0) {
+                if (snapshot.size() == 0) {
                     return;
                 }
-                filterCountries.addAll(countriesBeforeSearch);
+                filterCountries.addAll(snapshot);
             } else {
                 // filter countries by criteria
-                for (Country country : countriesBeforeSearch) {
+                for (Country country : snapshot) {
                     String filterCriteria = searchString.toLowerCase();
                     // Case-insensitive match on native name, ISO2 code or currency code, or on the
                     // name with accents stripped, so "viet" matches "Việt Nam".
@@ -80,17 +83,23 @@ public class SelectCountryViewModel extends AndroidViewModel implements ISearchA
                     }
                 }
             }
-            countries.postValue(filterCountries);
+            // Shown only while the search it was typed in is still on, so a late result cannot
+            // replace the list that endSearch restored.
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (snapshot == countriesBeforeSearch) {
+                    countries.setValue(filterCountries);
+                }
+            });
         }).subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
     @Override
     public void endSearch() {
-        // Posted as a copy so the clear() below does not empty the list the observers now hold;
-        // setValue must run on the main thread.
+        // Set as a copy, and a new empty snapshot ends the search; setValue must run on the main
+        // thread.
         countries.setValue(new ArrayList<>(countriesBeforeSearch));
-        countriesBeforeSearch.clear();
+        countriesBeforeSearch = new ArrayList<>();
     }
 
     /**
