@@ -1,6 +1,7 @@
 // Stand-in for the MPAndroidChart library's chart base (com.github.mikephil.charting), not the real
 // library: a plain view that keeps its data and axes and works out the axis ranges from the data.
-// It draws nothing and takes no touch, so its drawing and touch settings are not kept.
+// It draws nothing and takes no touch, so its drawing and touch settings are not kept, and its
+// marker is only held.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
@@ -20,6 +22,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Legend legend = new Legend();
     private final Description description = new Description();
     private T data;
+    private MarkerView marker;
 
     public Chart(Context context) {
         super(context);
@@ -69,6 +72,14 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public Description getDescription() {
         return description;
+    }
+
+    public void setMarker(MarkerView marker) {
+        this.marker = marker;
+    }
+
+    public MarkerView getMarker() {
+        return marker;
     }
 
     /**

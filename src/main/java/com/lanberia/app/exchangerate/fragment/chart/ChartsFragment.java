@@ -109,10 +109,11 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
         this.barChart.setScaleEnabled(true);
         this.barChart.setPinchZoom(true);
 
-        // markerView is shared with setupLineChart, and whichever runs last keeps its instance.
-        // With the order in onViewCreated, that is the bar chart's.
+        // Each chart gets its own marker. markerView is shared with setupLineChart, and whichever
+        // runs last keeps its instance: with the order in onViewCreated, that is the bar chart's.
         this.markerView = new MyMarkerView(getContext(), R.layout.custom_marker_view);
         this.markerView.setChartView(this.barChart);
+        this.barChart.setMarker(this.markerView);
 
         XAxis barAxisX = this.barChart.getXAxis();
         // Granularity 1 keeps one label per x index, since entries are placed at whole-number
@@ -161,6 +162,7 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
 
         this.markerView = new MyMarkerView(getContext(), R.layout.custom_marker_view);
         this.markerView.setChartView(this.lineChart);
+        this.lineChart.setMarker(this.markerView);
 
         XAxis lineAxisX = this.lineChart.getXAxis();
         lineAxisX.setGranularity(1.0F);
@@ -287,8 +289,9 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
 
     public final void updateDateTime(DateTime dateTime) {
         Log.d(logTag, "updateDateTime - dateTime: " + dateTime);
-        // The new end date goes to the marker and to both axis formatters.
+        // The new end date goes to both charts' markers and to both axis formatters.
         this.markerView.setDateTime(dateTime);
+        ((MyMarkerView) this.lineChart.getMarker()).setDateTime(dateTime);
         this.lineAxisFormatter.setDateTime(dateTime);
         this.barAxisFormatter.setDateTime(dateTime);
     }
