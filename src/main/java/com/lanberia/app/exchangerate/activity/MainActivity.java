@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.lanberia.app.exchangerate.R;
 import com.lanberia.app.exchangerate.ads.AdsProvider;
 import com.lanberia.app.exchangerate.api.ApiUtils;
+import com.lanberia.app.exchangerate.constants.KeyString;
 import com.lanberia.app.exchangerate.dialog.RateThisApp;
 import com.lanberia.app.exchangerate.entity.Config;
 import com.lanberia.app.exchangerate.fragment.chart.ChartsFragment;
@@ -186,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The index must be restored before setupViews reads it.
         if (savedInstanceState != null) {
-            currentIndex = savedInstanceState.getInt("current_index_navigation", 0);
+            currentIndex = savedInstanceState.getInt(KeyString.KEY_CURRENT_INDEX_NAVIGATION, 0);
         }
 
         loadConfigs();
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("current_index_navigation", currentIndex);
+        outState.putInt(KeyString.KEY_CURRENT_INDEX_NAVIGATION, currentIndex);
     }
 
     @Override

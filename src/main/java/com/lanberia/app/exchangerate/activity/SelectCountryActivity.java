@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lanberia.app.exchangerate.R;
 import com.lanberia.app.exchangerate.adapter.ViewPagerAdapter;
 import com.lanberia.app.exchangerate.ads.AdsProvider;
+import com.lanberia.app.exchangerate.constants.KeyString;
 import com.lanberia.app.exchangerate.entity.ISearchAction;
 import com.lanberia.app.exchangerate.utils.Log;
 import com.lanberia.app.exchangerate.views.CustomViewPager;
@@ -122,7 +123,7 @@ public class SelectCountryActivity extends AppCompatActivity implements ViewPage
         final Intent intent = getIntent();
         // Read before setupViews, which uses hideFavouriteTab to hide the tabs.
         if (intent != null) {
-            hideFavouriteTab = intent.getBooleanExtra("hide_favourite_tab", false);
+            hideFavouriteTab = intent.getBooleanExtra(KeyString.KEY_HIDE_FAVOURITE_TAB, false);
         }
 
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -19,6 +19,7 @@ import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClic
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lanberia.app.exchangerate.R;
 import com.lanberia.app.exchangerate.activity.SelectCountryActivity;
+import com.lanberia.app.exchangerate.constants.KeyString;
 import com.lanberia.app.exchangerate.dialog.NumPadDialogFragment;
 import com.lanberia.app.exchangerate.dialog.OnNumPadDialogListener;
 import com.lanberia.app.exchangerate.fragment.favourite.FavouriteFragment;
@@ -120,7 +121,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             Intent intent = new Intent(getActivity(), SelectCountryActivity.class);
             // Opened from the favourites screen, the picker hides its favourites tab.
             if (this instanceof FavouriteFragment) {
-                intent.putExtra("hide_favourite_tab", true);
+                intent.putExtra(KeyString.KEY_HIDE_FAVOURITE_TAB, true);
             }
 
             // The result comes back to this fragment's onActivityResult with the same requestCode.

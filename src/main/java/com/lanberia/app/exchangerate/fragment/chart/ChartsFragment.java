@@ -33,6 +33,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.lanberia.app.exchangerate.R;
 import com.lanberia.app.exchangerate.adapter.MyMarkerView;
 import com.lanberia.app.exchangerate.ads.AdsProvider;
+import com.lanberia.app.exchangerate.constants.Event;
+import com.lanberia.app.exchangerate.constants.KeyString;
 import com.lanberia.app.exchangerate.entity.Country;
 import com.lanberia.app.exchangerate.entity.TimeFrameItem;
 import com.lanberia.app.exchangerate.fragment.BaseFragment;
@@ -359,13 +361,13 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
         // picked country arrives as JSON under "get_country". Updating the view model fires the
         // observer, which requests new data.
         if (data != null && resultCode == Activity.RESULT_OK) {
-            String countryJson = data.getStringExtra("get_country");
+            String countryJson = data.getStringExtra(KeyString.KEY_GET_COUNTRY);
             Country selectedCountry = JsonHelper.jsonToCountry(countryJson);
             if (selectedCountry == null) {
                 Log.e(logTag, "onActivityResult - country is null");
-            } else if (requestCode == 1003) {
+            } else if (requestCode == Event.CHART_SOURCE_SELECT_COUNTRY) {
                 this.viewModel.updateSource(selectedCountry);
-            } else if (requestCode == 1004) {
+            } else if (requestCode == Event.CHART_TARGET_SELECT_COUNTRY) {
                 this.viewModel.updateTarget(selectedCountry);
             }
         }
@@ -376,11 +378,11 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
         Log.d(logTag, "onClick - view: " + v);
         switch (v.getId()) {
             case R.id.chart_image_source_card: {
-                this.startSelectActivity(1003);
+                this.startSelectActivity(Event.CHART_SOURCE_SELECT_COUNTRY);
                 break;
             }
             case R.id.chart_image_target_card: {
-                this.startSelectActivity(1004);
+                this.startSelectActivity(Event.CHART_TARGET_SELECT_COUNTRY);
                 break;
             }
             case R.id.main_fab: {

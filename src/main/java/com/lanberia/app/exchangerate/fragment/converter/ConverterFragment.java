@@ -20,6 +20,8 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.textview.MaterialTextView;
 import com.lanberia.app.exchangerate.R;
 import com.lanberia.app.exchangerate.ads.AdsProvider;
+import com.lanberia.app.exchangerate.constants.Event;
+import com.lanberia.app.exchangerate.constants.KeyString;
 import com.lanberia.app.exchangerate.dialog.OnNumPadDialogListener;
 import com.lanberia.app.exchangerate.entity.Country;
 import com.lanberia.app.exchangerate.entity.Error;
@@ -73,7 +75,7 @@ public class ConverterFragment extends BaseFragment implements View.OnClickListe
         // to parse from the "get_country" extra changes nothing.
         if (data != null && resultCode == Activity.RESULT_OK) {
 
-            Country value = JsonHelper.jsonToCountry(data.getStringExtra("get_country"));
+            Country value = JsonHelper.jsonToCountry(data.getStringExtra(KeyString.KEY_GET_COUNTRY));
 
             if (value == null) {
                 Log.e(TAG, "onActivityResult - country is null");
@@ -84,13 +86,13 @@ public class ConverterFragment extends BaseFragment implements View.OnClickListe
             // other code is ignored.
             switch (requestCode) {
 
-                case 1001:
+                case Event.CONVERTER_SOURCE_SELECT_COUNTRY:
 
                     viewModel.updateSource(value);
 
                     break;
 
-                case 1002:
+                case Event.CONVERTER_TARGET_SELECT_COUNTRY:
 
                     viewModel.updateTarget(value);
 
@@ -127,11 +129,11 @@ public class ConverterFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             case R.id.converter_image_source_card:
-                startSelectActivity(1001);
+                startSelectActivity(Event.CONVERTER_SOURCE_SELECT_COUNTRY);
                 break;
 
             case R.id.converter_image_target_card:
-                startSelectActivity(1002);
+                startSelectActivity(Event.CONVERTER_TARGET_SELECT_COUNTRY);
                 break;
 
             case R.id.converter_currency_source:

@@ -24,6 +24,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.lanberia.app.exchangerate.R;
 import com.lanberia.app.exchangerate.adapter.FavouriteAdapter;
 import com.lanberia.app.exchangerate.adapter.OnItemClickListener;
+import com.lanberia.app.exchangerate.constants.Event;
+import com.lanberia.app.exchangerate.constants.KeyString;
 import com.lanberia.app.exchangerate.dialog.OnNumPadDialogListener;
 import com.lanberia.app.exchangerate.entity.Country;
 import com.lanberia.app.exchangerate.fragment.BaseFragment;
@@ -240,7 +242,7 @@ public class FavouriteFragment
         // A cancelled picker, or one that returns no data, leaves the current selection unchanged.
         if (data == null || resultCode != Activity.RESULT_OK) return;
 
-        String jsonCountry = data.getStringExtra("get_country");
+        String jsonCountry = data.getStringExtra(KeyString.KEY_GET_COUNTRY);
         Country country = JsonHelper.jsonToCountry(jsonCountry);
         if (country == null) {
             Log.e(TAG, "onActivityResult - country is null");
@@ -249,9 +251,9 @@ public class FavouriteFragment
 
         // 1005 and 1006 must match the codes passed to startSelectActivity in onClick and
         // onOptionsItemSelected.
-        if (requestCode == 1005) {
+        if (requestCode == Event.FAVOURITE_SOURCE_SELECT_COUNTRY) {
             viewModel.updateSource(country);
-        } else if (requestCode == 1006) {
+        } else if (requestCode == Event.FAVOURITE_TARGET_SELECT_COUNTRY) {
             viewModel.updateTarget(country);
         }
     }
@@ -271,7 +273,7 @@ public class FavouriteFragment
                 break;
 
             case R.id.favourite_image_source_card:
-                startSelectActivity(1005);
+                startSelectActivity(Event.FAVOURITE_SOURCE_SELECT_COUNTRY);
                 break;
         }
     }
@@ -347,7 +349,7 @@ public class FavouriteFragment
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_favourite_add:
-                startSelectActivity(1006);
+                startSelectActivity(Event.FAVOURITE_TARGET_SELECT_COUNTRY);
                 break;
         }
         return true;

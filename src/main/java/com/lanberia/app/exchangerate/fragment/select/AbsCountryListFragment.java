@@ -20,6 +20,7 @@ import com.lanberia.app.exchangerate.R;
 import com.lanberia.app.exchangerate.activity.SelectCountryActivity;
 import com.lanberia.app.exchangerate.adapter.OnItemClickListener;
 import com.lanberia.app.exchangerate.adapter.SelectCountryAdapter;
+import com.lanberia.app.exchangerate.constants.KeyString;
 import com.lanberia.app.exchangerate.entity.Country;
 import com.lanberia.app.exchangerate.entity.ISearchAction;
 import com.lanberia.app.exchangerate.utils.JsonHelper;
@@ -107,7 +108,7 @@ public abstract class AbsCountryListFragment extends Fragment implements OnItemC
             Intent resultIntent = new Intent();
             // The caller reads the chosen country as JSON under this key, so both sides must use
             // the same name.
-            resultIntent.putExtra("get_country", JsonHelper.countryToJson(item));
+            resultIntent.putExtra(KeyString.KEY_GET_COUNTRY, JsonHelper.countryToJson(item));
             activity.setResult(Activity.RESULT_OK, resultIntent);
 
             // end activity

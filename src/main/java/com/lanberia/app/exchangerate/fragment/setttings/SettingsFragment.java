@@ -15,6 +15,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.lanberia.app.exchangerate.R;
+import com.lanberia.app.exchangerate.constants.KeyString;
 import com.lanberia.app.exchangerate.utils.Log;
 import com.lanberia.app.exchangerate.utils.Utils;
 
@@ -62,25 +63,25 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
         // Keys must match those in settings_preferences; a key not found returns null and its
         // listener is skipped.
-        Preference ratePref = findPreference("pref_rate_on_store");
+        Preference ratePref = findPreference(KeyString.KEY_PREF_RATE_ON_STORE);
         if (ratePref != null) {
             ratePref.setOnPreferenceClickListener(this);
         }
 
-        Preference sharePref = findPreference("pref_share");
+        Preference sharePref = findPreference(KeyString.KEY_PREF_SHARE);
         if (sharePref != null) { sharePref.setOnPreferenceClickListener(this); }
 
-        Preference reportPref = findPreference("pref_report_to_me");
+        Preference reportPref = findPreference(KeyString.KEY_PREF_REPORT_TO_ME);
         if (reportPref != null) {
             reportPref.setOnPreferenceClickListener(this);
         }
 
-        Preference aboutPref = findPreference("pref_about");
+        Preference aboutPref = findPreference(KeyString.KEY_PREF_ABOUT);
         if (aboutPref != null) {
             aboutPref.setOnPreferenceClickListener(this);
         }
 
-        ListPreference themePref = findPreference("pref_theme");
+        ListPreference themePref = findPreference(KeyString.KEY_PREF_THEME);
         if (themePref != null) {
             themePref.setOnPreferenceChangeListener(this);
         }
@@ -100,16 +101,16 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public boolean onPreferenceClick(Preference preference) {
         // Keys not listed here fall through and do nothing.
         switch (preference.getKey()) {
-            case "pref_rate_on_store":
+            case KeyString.KEY_PREF_RATE_ON_STORE:
                 Utils.rateOnStore(getContext());
                 break;
-            case "pref_share":
+            case KeyString.KEY_PREF_SHARE:
                 Utils.share(getContext());
                 break;
-            case "pref_report_to_me":
+            case KeyString.KEY_PREF_REPORT_TO_ME:
                 Utils.report(getContext());
                 break;
-            case "pref_about":
+            case KeyString.KEY_PREF_ABOUT:
                 showAboutDialog();
                 break;
         }
@@ -122,7 +123,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         Log.d(LOG_TAG, "onPreferenceChange - newValue: " + newValue);
         switch (preference.getKey()) {
-            case "pref_theme":
+            case KeyString.KEY_PREF_THEME:
                 try {
                     // Entry values must be AppCompatDelegate night-mode constants as integer
                     // strings, e.g. "1" for MODE_NIGHT_NO, "2" for MODE_NIGHT_YES, "-1" to follow
