@@ -20,6 +20,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.lanberia.app.exchangerate.R;
 import com.lanberia.app.exchangerate.ads.AdsProvider;
 import com.lanberia.app.exchangerate.api.ApiUtils;
+import com.lanberia.app.exchangerate.constants.Constants;
 import com.lanberia.app.exchangerate.constants.KeyString;
 import com.lanberia.app.exchangerate.dialog.RateThisApp;
 import com.lanberia.app.exchangerate.entity.Config;
@@ -183,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         isFirstNavigation = true;
 
-        AdsProvider.init(this, "unity", SharedPrefs.getInstance().getTimeOneShow());
+        AdsProvider.init(this, AdsProvider.UNITY_PLATFORM, SharedPrefs.getInstance().getTimeOneShow());
 
         // The index must be restored before setupViews reads it.
         if (savedInstanceState != null) {
@@ -243,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!SharedPrefs.getInstance().isRateThisApp()) {
             return;
         }
-        RateThisApp.init(new RateThisApp.Config(3, 5));
+        RateThisApp.init(new RateThisApp.Config(Constants.CRITERIA_INSTALL_DAYS, Constants.CRITERIA_LAUNCH_TIMES));
         RateThisApp.onCreate(this);
         RateThisApp.showRateDialogIfNeeded(this);
     }

@@ -100,7 +100,7 @@ class UnityUnit: IAdsUnit {
          * all units.
          */
         private var lastShowTime = 0L
-        private var adsLimitTime = 20 * 1000L
+        private var adsLimitTime = AdsProvider.ADS_LIMIT_TIME
         private var unityId = ""
         private var interstitialId = ""
         private var bannerId = ""

@@ -2,6 +2,7 @@ package com.lanberia.app.exchangerate.entity;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.lanberia.app.exchangerate.constants.Constants;
 import com.lanberia.app.exchangerate.model.SharedPrefs;
 
 public class Config {
@@ -34,9 +35,9 @@ public class Config {
         config.accessKey = "";
         config.enableIntersAds = false;
         config.timeOneShow = 0;
-        config.versionCode = 1;
+        config.versionCode = Constants.VERSION_CODE;
         config.rateThisApp = true;
-        config.adsPlatform = "unity_ads";
+        config.adsPlatform = Constants.UNITY_ADS;
         return config;
     }
 

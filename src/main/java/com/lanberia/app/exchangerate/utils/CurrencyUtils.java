@@ -2,6 +2,7 @@ package com.lanberia.app.exchangerate.utils;
 
 import androidx.annotation.NonNull;
 
+import com.lanberia.app.exchangerate.constants.Constants;
 import com.lanberia.app.exchangerate.dialog.NumPadDialogFragment;
 
 import java.math.BigDecimal;
@@ -20,7 +21,7 @@ public class CurrencyUtils {
         symbols = DecimalFormatSymbols.getInstance();
         formatter = new DecimalFormat();
         // Keeps up to 5 fraction digits, e.g. "3.14159265" becomes "3.14159".
-        formatter.setMaximumFractionDigits(5);
+        formatter.setMaximumFractionDigits(Constants.MAX_FRACTION_DIGITS);
         Log.d(tag, "init - GroupingSeparator: " + symbols.getGroupingSeparator() + " - DecimalSeparator: " + symbols.getDecimalSeparator());
     }
 
