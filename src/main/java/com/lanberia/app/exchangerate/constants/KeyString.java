@@ -35,24 +35,17 @@ public class KeyString {
 
     public static final String KEY_COUNTRY_SOURCE = "country_source";
 
-    /**
-     * The identifier is spelled TARTGET but the stored string is country_target. Renaming the
-     * identifier leaves the string unchanged.
-     */
-    public static final String KEY_COUNTRY_TARTGET = "country_target";
+    public static final String KEY_COUNTRY_TARGET = "country_target";
 
     public static final String KEY_FAVOURITE_COUNTRY_SOURCE = "favourite_country_source";
 
-    public static final String KEY_FAVOURITE_COUNTRY_TARTGET = "favourite_country_target";
+    public static final String KEY_FAVOURITE_COUNTRY_TARGET = "favourite_country_target";
 
     public static final String KEY_FAVOURITE_VALUE_SOURCE = "favourite_value_source";
 
     public static final String KEY_CHART_COUNTRY_SOURCE = "chart_country_source";
 
-    /**
-     * Same identifier spelling as above; the string value is chart_country_target.
-     */
-    public static final String KEY_CHART_COUNTRY_TARTGET = "chart_country_target";
+    public static final String KEY_CHART_COUNTRY_TARGET = "chart_country_target";
 
     // support show ad
     public static final String KEY_ENABLE_INTERS_ADS = "enable_inters_ads";

@@ -129,11 +129,11 @@ public class SharedPrefs {
     }
 
     public Country getTargetCountryForConverter() {
-        return getCountry(KeyString.KEY_COUNTRY_TARTGET);
+        return getCountry(KeyString.KEY_COUNTRY_TARGET);
     }
 
     public void saveTargetCountryForConverter(Country country) {
-        saveCountry(KeyString.KEY_COUNTRY_TARTGET, country);
+        saveCountry(KeyString.KEY_COUNTRY_TARGET, country);
     }
 
     // Charts
@@ -147,11 +147,11 @@ public class SharedPrefs {
     }
 
     public Country getTargetCountryForCharts() {
-        return getCountry(KeyString.KEY_CHART_COUNTRY_TARTGET);
+        return getCountry(KeyString.KEY_CHART_COUNTRY_TARGET);
     }
 
     public void saveTargetCountryForCharts(Country country) {
-        saveCountry(KeyString.KEY_CHART_COUNTRY_TARTGET, country);
+        saveCountry(KeyString.KEY_CHART_COUNTRY_TARGET, country);
     }
 
     // Favourites
@@ -165,11 +165,11 @@ public class SharedPrefs {
     }
 
     public ArrayList<Country> getTargetCountriesForFavorite() {
-        return JsonHelper.getCountries(getPreferences().getString(KeyString.KEY_FAVOURITE_COUNTRY_TARTGET, null));
+        return JsonHelper.getCountries(getPreferences().getString(KeyString.KEY_FAVOURITE_COUNTRY_TARGET, null));
     }
 
     public void saveTargetCountriesForFavorite(ArrayList<Country> countries) {
-        getPreferences().edit().putString(KeyString.KEY_FAVOURITE_COUNTRY_TARTGET, JsonHelper.toJson(countries)).apply();
+        getPreferences().edit().putString(KeyString.KEY_FAVOURITE_COUNTRY_TARGET, JsonHelper.toJson(countries)).apply();
     }
 
     public Float getFavoriteSourceValue() {
