@@ -62,8 +62,7 @@ public class CurrencyUtils {
 
     public static String format(Double input, BigDecimal rate) {
         try {
-            final BigDecimal init_result = new BigDecimal(input);
-            final BigDecimal result = init_result.multiply(rate);
+            final BigDecimal result = new BigDecimal(input).multiply(rate);
             return formatter.format(result);
         } catch (Exception e) {
             Log.e(tag, "format", e);

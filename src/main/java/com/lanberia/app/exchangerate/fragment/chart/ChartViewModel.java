@@ -7,7 +7,6 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import com.lanberia.app.exchangerate.api.ApiUtils;
-import com.lanberia.app.exchangerate.entity.BaseItem;
 import com.lanberia.app.exchangerate.entity.Country;
 import com.lanberia.app.exchangerate.entity.TimeFrameItem;
 import com.lanberia.app.exchangerate.model.SharedPrefs;
@@ -190,10 +189,7 @@ public class ChartViewModel extends AndroidViewModel {
                     break;
                 }
 
-                String finalSource = source;
-                String finalTarget = target;
-                String finalStartDate = startDate;
-                Log.d(logTag, "requestData - source: " + finalSource + " - target: " + finalTarget + " - end_date: " + endDate + " - start_time: " + finalStartDate + " - type: " + this.chartTimeType + " - size: " + singleList.size());
+                Log.d(logTag, "requestData - source: " + source + " - target: " + target + " - end_date: " + endDate + " - start_time: " + startDate + " - type: " + this.chartTimeType + " - size: " + singleList.size());
 
                 // zip keeps the source order, so items come oldest chunk first. Any response whose
                 // getSuccess is false throws and fails the whole result. Objects that are not
@@ -202,11 +198,11 @@ public class ChartViewModel extends AndroidViewModel {
                     ArrayList<TimeFrameItem> items = new ArrayList<>();
                     for (Object object : objects) {
                         if (object instanceof TimeFrameItem) {
-                            BaseItem item = (TimeFrameItem) object;
+                            TimeFrameItem item = (TimeFrameItem) object;
                             if (!item.getSuccess()) {
                                 throw new Exception();
                             }
-                            items.add((TimeFrameItem) item);
+                            items.add(item);
                         }
                     }
                     return items;

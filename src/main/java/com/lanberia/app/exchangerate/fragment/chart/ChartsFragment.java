@@ -414,8 +414,7 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_charts, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_charts, container, false);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         AppCompatTextView dialogVersion = dialogView.findViewById(R.id.about_dialog_version);
         // The version shown is this fixed string, not read from the package, so it has to change
         // together with each release.
-        String version = "3.1.1";
-        dialogVersion.setText(version);
+        dialogVersion.setText("3.1.1");
         new MaterialAlertDialogBuilder(context)
                 .setView(dialogView)
                 .show();
