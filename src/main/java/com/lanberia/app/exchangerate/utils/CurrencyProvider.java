@@ -49,22 +49,22 @@ public class CurrencyProvider {
      * operand at 0, so the result is "0". For example, "1,000" times "1.5" gives "1,500". Null
      * input also returns "0".
      */
-    public String convertCurrency(String value, String rate_str) {
-        if (value == null || rate_str == null) {
+    public String convertCurrency(String value, String rateText) {
+        if (value == null || rateText == null) {
             Log.e(tag, "convertCurrency - null");
             return "0";
         } else {
-            double value_num = 0;
-            double rate_num = 0;
+            double valueNumber = 0;
+            double rateNumber = 0;
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
             try {
                 // The rate is parsed first; if it fails, value is never parsed.
-                rate_num = numberFormat.parse(rate_str).doubleValue();
-                value_num = numberFormat.parse(value).doubleValue();
+                rateNumber = numberFormat.parse(rateText).doubleValue();
+                valueNumber = numberFormat.parse(value).doubleValue();
             } catch (Exception e) {
                 Log.e(tag, "convertCurrency - " + e);
             }
-            return formatter.format(value_num * rate_num);
+            return formatter.format(valueNumber * rateNumber);
         }
     }
 
@@ -72,28 +72,28 @@ public class CurrencyProvider {
      * Strips the default locale's grouping separator, e.g. "1,234.5" becomes "1234.5". Null
      * returns "-1".
      */
-    public String currencyFormatToDouble(String str_value) {
-        if (str_value == null) {
+    public String currencyFormatToDouble(String text) {
+        if (text == null) {
             Log.e(tag, "currencyFormatToDouble - value is null");
             return "-1";
         } else {
-            return str_value.replace("" + symbols.getGroupingSeparator(), "");
+            return text.replace("" + symbols.getGroupingSeparator(), "");
         }
     }
 
-    public String convertCurrency(Double value, String rate_str) {
-        if (value == null || rate_str == null) {
+    public String convertCurrency(Double value, String rateText) {
+        if (value == null || rateText == null) {
             Log.e(tag, "convertCurrency - null");
             return "0";
         } else {
-            double rate_num = 0;
+            double rateNumber = 0;
             NumberFormat numberFormat = NumberFormat.getNumberInstance();
             try {
-                rate_num = numberFormat.parse(rate_str).doubleValue();
+                rateNumber = numberFormat.parse(rateText).doubleValue();
             } catch (Exception e) {
                 Log.e(tag, "convertCurrency - " + e);
             }
-            return formatter.format(value * rate_num);
+            return formatter.format(value * rateNumber);
         }
     }
 }

@@ -80,22 +80,22 @@ public class CurrencyUtils {
     }
 
     /**
-     * As a side effect, the parsed number is written into p.value. Unparsable text stores 0 and
-     * returns "0". Null or empty input stores 0 and returns "0".
+     * As a side effect, the parsed number is written into params.value. Unparsable text stores 0
+     * and returns "0". Null or empty input stores 0 and returns "0".
      */
-    public static String format(String value, NumPadDialogFragment.Params p) {
+    public static String format(String value, NumPadDialogFragment.Params params) {
         if (value == null || value.isEmpty()) {
             Log.e(tag, "format - null");
-            p.value = BigDecimal.ZERO;
+            params.value = BigDecimal.ZERO;
             return "0";
         } else {
             try {
-                p.value = new BigDecimal(value);
+                params.value = new BigDecimal(value);
             } catch (Exception e) {
                 Log.e(tag, "format", e);
-                p.value = new BigDecimal(0);
+                params.value = new BigDecimal(0);
             }
-            return formatter.format(p.value);
+            return formatter.format(params.value);
         }
     }
 

@@ -28,11 +28,11 @@ public class DateTimeUtils extends org.joda.time.DateTimeUtils {
         }
     }
 
-    public static String getDateApi(DateTime date_time) {
+    public static String getDateApi(DateTime dateTime) {
         try {
-            // Printed in date_time's own zone, as a four-digit year, month and day joined by
+            // Printed in dateTime's own zone, as a four-digit year, month and day joined by
             // hyphens.
-            return DateTimeFormat.forPattern(DATE_FORMAT_API).print(date_time);
+            return DateTimeFormat.forPattern(DATE_FORMAT_API).print(dateTime);
         } catch (Exception e) {
             Log.e(tag, "getDateApi", e);
             return "";

@@ -80,19 +80,19 @@ public class JsonHelper {
      * missing asset gives null json and therefore a null country.
      */
     public static Country makeSourceCountryFromISO(Context context) {
-        String json_str = loadJSONFromAsset(context, "source_country.json");
+        String json = loadJSONFromAsset(context, "source_country.json");
         Gson gson = new Gson();
-        return gson.fromJson(json_str, Country.class);
+        return gson.fromJson(json, Country.class);
     }
 
     /**
      * Returns null on malformed JSON or on null or empty input.
      */
-    public static Country jsonToCountry(String json_str) {
+    public static Country jsonToCountry(String json) {
         Gson gson = new Gson();
         Country result;
         try {
-            result = gson.fromJson(json_str, Country.class);
+            result = gson.fromJson(json, Country.class);
         } catch (JsonSyntaxException e) {
             Log.e(tag, "countryToJson", e);
             result = null;
@@ -113,15 +113,15 @@ public class JsonHelper {
     }
 
     public static Country makeTargetCountryFromISO(Context context) {
-        String json_str = loadJSONFromAsset(context, "target_country.json");
+        String json = loadJSONFromAsset(context, "target_country.json");
         Gson gson = new Gson();
-        return gson.fromJson(json_str, Country.class);
+        return gson.fromJson(json, Country.class);
     }
 
     public static Country makeSourceFavouriteFromISO(Context context) {
-        String json_str = loadJSONFromAsset(context, "source_favourite.json");
+        String json = loadJSONFromAsset(context, "source_favourite.json");
         Gson gson = new Gson();
-        return gson.fromJson(json_str, Country.class);
+        return gson.fromJson(json, Country.class);
     }
 
     /**
@@ -133,8 +133,8 @@ public class JsonHelper {
         try {
             Type type = new TypeToken<ArrayList<Country>>() {
             }.getType();
-            String json_str = loadJSONFromAsset(context, "target_favourite.json");
-            result = gson.fromJson(json_str, type);
+            String json = loadJSONFromAsset(context, "target_favourite.json");
+            result = gson.fromJson(json, type);
         } catch (JsonSyntaxException e) {
             Log.e(tag, "makeTargetFavouriteFromISO", e);
             result = null;
@@ -148,8 +148,8 @@ public class JsonHelper {
     public static List<Country> getAllCountries(Context context) {
         Type listType = new TypeToken<List<Country>>() {
         }.getType();
-        String json_str = JsonHelper.loadJSONFromAsset(context, "countries.json");
+        String json = JsonHelper.loadJSONFromAsset(context, "countries.json");
         Gson gson = new Gson();
-        return gson.fromJson(json_str, listType);
+        return gson.fromJson(json, listType);
     }
 }

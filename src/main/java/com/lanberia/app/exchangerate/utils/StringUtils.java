@@ -43,17 +43,17 @@ public class StringUtils {
             }
             // Group separators are stripped so only digits and the decimal separator reach the
             // formatter.
-            String str = stringBuilder.toString().replace(CurrencyUtils.getGroupSeparator(), "");
+            String ungrouped = stringBuilder.toString().replace(CurrencyUtils.getGroupSeparator(), "");
 
-            String[] deciSplit = str.split(Pattern.quote(CurrencyUtils.getDecimalSeparator()));
+            String[] deciSplit = ungrouped.split(Pattern.quote(CurrencyUtils.getDecimalSeparator()));
 
             // A comma decimal separator is rewritten to "." in the formatter's input.
             if (",".equals(CurrencyUtils.getDecimalSeparator())) {
-                str = str.replace(CurrencyUtils.getDecimalSeparator(), ".");
+                ungrouped = ungrouped.replace(CurrencyUtils.getDecimalSeparator(), ".");
             }
 
             int afterDeciLen = (2 <= deciSplit.length && !(deciSplit[1] == null || deciSplit[1].isEmpty())) ? deciSplit[1].length() : 0;
-            String formatString = CurrencyUtils.format(str, params);
+            String formatString = CurrencyUtils.format(ungrouped, params);
             // With decimal digits typed, only the whole part is formatted and the digits are
             // appended back as typed, separator included
             if (afterDeciLen > 0) {
@@ -100,11 +100,11 @@ public class StringUtils {
                 length = params.selectionStart - 2;
             }
 
-            String str = stringBuilder.toString().replace(CurrencyUtils.getGroupSeparator(), "");
+            String ungrouped = stringBuilder.toString().replace(CurrencyUtils.getGroupSeparator(), "");
             if (",".equals(CurrencyUtils.getDecimalSeparator())) {
-                str = str.replace(CurrencyUtils.getDecimalSeparator(), ".");
+                ungrouped = ungrouped.replace(CurrencyUtils.getDecimalSeparator(), ".");
             }
-            String formatString = CurrencyUtils.format(str, params);
+            String formatString = CurrencyUtils.format(ungrouped, params);
             // Deleting the trailing "4" from "1,234" with the caret at 5 gives "123", so the caret
             // is 4 - (5 - 3 - 1) = 3.
             int selection = length - (value.length() - formatString.length() - 1);

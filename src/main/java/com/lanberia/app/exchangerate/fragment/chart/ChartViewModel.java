@@ -163,8 +163,8 @@ public class ChartViewModel extends AndroidViewModel {
                 }
 
                 final ArrayList<SingleSource<TimeFrameItem>> singleList = new ArrayList<>();
-                DateTime endMinusOneYear;
-                DateTime startMinusOneYear;
+                DateTime chunkEnd;
+                DateTime chunkStart;
                 DateTime date = new DateTime(this.dateTime.getValue());
 
                 // Splits the range into one-year chunks, walking back from the end date, with one
@@ -174,17 +174,17 @@ public class ChartViewModel extends AndroidViewModel {
                 // one call each. Each chunk ends the day before the later one starts, and chunks are
                 // kept oldest first, so the days follow one another in date order.
                 while (true) {
-                    endMinusOneYear = date;
-                    startMinusOneYear = endMinusOneYear.minusYears(1);
-                    if (startMinusOneYear.getMillis() > startDateTime.getMillis()) {
-                        String start = DateTimeUtils.getDateApi(startMinusOneYear);
-                        String end = DateTimeUtils.getDateApi(endMinusOneYear);
+                    chunkEnd = date;
+                    chunkStart = chunkEnd.minusYears(1);
+                    if (chunkStart.getMillis() > startDateTime.getMillis()) {
+                        String start = DateTimeUtils.getDateApi(chunkStart);
+                        String end = DateTimeUtils.getDateApi(chunkEnd);
                         singleList.add(0, ApiUtils.getInstance().getTimeFrame(source, target, start, end));
-                        date = new DateTime(startMinusOneYear).minusDays(1);
+                        date = new DateTime(chunkStart).minusDays(1);
                         continue;
                     }
 
-                    String end = DateTimeUtils.getDateApi(endMinusOneYear);
+                    String end = DateTimeUtils.getDateApi(chunkEnd);
                     singleList.add(0, ApiUtils.getInstance().getTimeFrame(source, target, startDate, end));
                     break;
                 }
@@ -194,7 +194,7 @@ public class ChartViewModel extends AndroidViewModel {
                 // zip keeps the source order, so items come oldest chunk first. Any response whose
                 // getSuccess is false throws and fails the whole result. Objects that are not
                 // TimeFrameItem are skipped.
-                Disposable d = Single.zip(singleList, objects -> {
+                Disposable disposable = Single.zip(singleList, objects -> {
                     ArrayList<TimeFrameItem> items = new ArrayList<>();
                     for (Object object : objects) {
                         if (object instanceof TimeFrameItem) {
@@ -217,7 +217,7 @@ public class ChartViewModel extends AndroidViewModel {
                     // Cleared in both branches, so a failed request does not block the next one.
                     this.requesting = false;
                 });
-                this.disposables.add(d);
+                this.disposables.add(disposable);
             } else {
                 Log.d(logTag, "requestData - requesting");
             }

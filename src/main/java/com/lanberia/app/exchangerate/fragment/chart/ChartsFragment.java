@@ -456,12 +456,12 @@ public class ChartsFragment extends BaseFragment implements TabLayout.OnTabSelec
     }
 
     @Override
-    public void onPositiveButtonClick(Object obj) {
-        Log.d(logTag, "onPositiveButtonClick - date: " + obj);
+    public void onPositiveButtonClick(Object selection) {
+        Log.d(logTag, "onPositiveButtonClick - date: " + selection);
         // Only a Long is taken as the picked date; any other object is ignored. After the date is
         // set, the current tab is reloaded with the new end date.
-        if (obj instanceof Long) {
-            this.viewModel.setCurrentDate((Long) obj);
+        if (selection instanceof Long) {
+            this.viewModel.setCurrentDate((Long) selection);
             this.refreshSelectedTab();
         }
     }

@@ -288,14 +288,14 @@ public class ConverterFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onPositiveButtonClick(Object value) {
-        Log.d(TAG, "onPositiveButtonClick - date: " + value);
+    public void onPositiveButtonClick(Object selection) {
+        Log.d(TAG, "onPositiveButtonClick - date: " + selection);
 
-        // The picker selection is UTC milliseconds as a Long; any other value is ignored.
-        if (value instanceof Long) {
+        // The picker selection is UTC milliseconds as a Long; any other selection is ignored.
+        if (selection instanceof Long) {
             startRefreshAnimation();
 
-            viewModel.setCurrentDate((Long) value);
+            viewModel.setCurrentDate((Long) selection);
 
             dateText.setText(DateTimeUtils.getDate(viewModel.getCurrentDate()));
 

@@ -124,7 +124,7 @@ public class FavouriteFragment
             }
 
             @Override
-            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
                 // The position is captured before removal so undo can reinsert the country at the
                 // same index.
                 int position = viewHolder.getAdapterPosition();
@@ -135,10 +135,10 @@ public class FavouriteFragment
                     noCountryText.setVisibility(View.VISIBLE);
                 }
                 viewModel.saveTargetAfterAction();
-                String string = country.getNativeName() + " " + getString(R.string.removed);
+                String message = country.getNativeName() + " " + getString(R.string.removed);
                 // The undo closure keeps the swiped position and country. It reinserts at that
                 // index and persists the list again.
-                displaySnackbar(string, getString(R.string.undo), view -> {
+                displaySnackbar(message, getString(R.string.undo), view -> {
                     if (adapter != null) {
                         adapter.addItem(position, country);
                         noCountryText.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class FavouriteFragment
     }
 
     @Override
-    public void onPositiveButtonClick(Object tag) {
+    public void onPositiveButtonClick(Object selection) {
 
     }
 

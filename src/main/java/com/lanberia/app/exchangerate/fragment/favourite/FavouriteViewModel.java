@@ -148,12 +148,12 @@ public class FavouriteViewModel extends AndroidViewModel {
         for (Country country : targetCountries) {
             stringBuilder.append(country.getCurrency().getCode()).append(",");
         }
-        Single<ConverterItem> singleSuccess =
+        Single<ConverterItem> converterSingle =
                 ApiUtils.getInstance()
                         .convertCurrencyLive(sourceCountry.getCurrency().getCode(),
                                              stringBuilder.toString());
         disposables.add(
-                singleSuccess.subscribeOn(Schedulers.io())
+                converterSingle.subscribeOn(Schedulers.io())
                              .subscribeWith(
         new DisposableSingleObserver<ConverterItem>() {
             @Override
@@ -166,12 +166,12 @@ public class FavouriteViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onSuccess(ConverterItem c) {
-                Log.d(TAG, "requestData - onSuccess: " + c);
-                if (c.getSuccess()) {
-                    currency.postValue(c.getQuotes());
+            public void onSuccess(ConverterItem converterItem) {
+                Log.d(TAG, "requestData - onSuccess: " + converterItem);
+                if (converterItem.getSuccess()) {
+                    currency.postValue(converterItem.getQuotes());
                 } else {
-                    error.postValue(c.getError());
+                    error.postValue(converterItem.getError());
                 }
                 requesting = false;
             }
